@@ -16,6 +16,7 @@ import org.openqa.selenium.OutputType;
 import org.openqa.selenium.Point;
 import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.TakesScreenshot;
+import org.openqa.selenium.TimeoutException;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
@@ -179,7 +180,7 @@ public class UtilityDriver {
 			WebDriverWait wait=new WebDriverWait(driver, 15);
 			wait.until(ExpectedConditions.presenceOfElementLocated(by));
 			elementFound= true;
-		} catch (NoSuchElementException e) {
+		} catch (NoSuchElementException | TimeoutException e) {
 		}
 		catch (StaleElementReferenceException staleElementReferenceException) {	
 		}
@@ -192,7 +193,7 @@ public class UtilityDriver {
 			WebDriverWait wait=new WebDriverWait(driver, 15);
 			WebElement element=wait.until(ExpectedConditions.presenceOfElementLocated(by));
 			elementDisplayed= element.isDisplayed();
-		} catch (NoSuchElementException e) {
+		} catch (NoSuchElementException | TimeoutException e) {
 		}
 		catch (StaleElementReferenceException staleElementReferenceException) {	
 		}
@@ -388,7 +389,7 @@ public class UtilityDriver {
 	}
 	
 	public static String captureScreenShot(WebDriver wbDriver) throws IOException {
-		String imageName=Constants.DEFAULT_IMAGEFILE_NAME+String.valueOf(imageIndex)+Constants.IMAGEFILE_EXTN;
+		String imageName=Constants.DEFAULT_IMAGEFILE_NAME+String.valueOf(imageIndex);
 		imageIndex++;
 		String imageFilepath=captureScreenShot(wbDriver,imageName);
 		return imageFilepath;

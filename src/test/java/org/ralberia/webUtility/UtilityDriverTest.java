@@ -116,6 +116,12 @@ public class UtilityDriverTest {
 	}
 
 	@Test
+	public void probesAnswerFalseForAbsentElement() {
+		assertFalse(utility.isElementExists(By.id("absent")));
+		assertFalse(utility.isElementDispalyed(By.id("absent")));
+	}
+
+	@Test
 	public void findersReturnTheMatchingElement() {
 		assertEquals("Hello webUtility", utility.interactableElement(By.id("title")).getText());
 		assertEquals("Hidden text", utility.nonInteractableElement(By.id("hidden")).getAttribute("textContent"));
@@ -160,8 +166,10 @@ public class UtilityDriverTest {
 
 	@Test
 	public void screenshotsLandInConfiguredFolder() throws Exception {
+		int index = UtilityDriver.imageIndex;
 		String numbered = UtilityDriver.captureScreenShot(driver);
 		String named = UtilityDriver.captureScreenShot(driver, "home");
+		assertEquals(Config.DIR_SCREENSHOT + "screenshot" + index + ".png", numbered);
 		assertTrue(new File(numbered).length() > 0);
 		assertEquals(Config.DIR_SCREENSHOT + "home.png", named);
 		assertTrue(new File(named).length() > 0);
