@@ -78,6 +78,21 @@ public class UtilityDriverTest {
 	}
 
 	@Test
+	public void startsFirefoxThroughStandInGeckodriver() {
+		String driverDir = Config.WEB_DRIVER_DIR;
+		Config.WEB_DRIVER_DIR = "stubs/";
+		try {
+			UtilityDriver firefox = new UtilityDriver();
+			firefox.initializeBrowser(WEBBROWSER_TYPE.FIREFOX);
+			firefox.launchBrowser(PAGE);
+			assertEquals("Hello webUtility", firefox.tagName_NonInteractable("h1").getText());
+			firefox.quitBrowser();
+		} finally {
+			Config.WEB_DRIVER_DIR = driverDir;
+		}
+	}
+
+	@Test
 	public void launchBrowserMaximizes() {
 		driver.manage().window().setSize(new Dimension(800, 600));
 		utility.launchBrowser(PAGE);
