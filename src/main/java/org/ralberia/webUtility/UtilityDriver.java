@@ -84,7 +84,8 @@ public class UtilityDriver {
 					.withTimeout(Config.CUSTOM_TIMEOUT, TimeUnit.SECONDS)
 					.pollingEvery(Config.CUSTOM_POLLTIME, TimeUnit.SECONDS)
 					.ignoring(ElementNotInteractableException.class)
-					.ignoring(NoSuchElementException.class);
+					.ignoring(NoSuchElementException.class)
+					.ignoring(IndexOutOfBoundsException.class);
 		}
 		return driver;
 	}

@@ -166,6 +166,8 @@ public class UtilityDriverTest {
 		assertEquals("Second link", utility.tagName("a", 1).getText());
 		assertEquals("First link", utility.linkText("First link", 0).getText());
 		assertEquals("Second link", utility.partialLinkText("link", 1).getText());
+		script("setTimeout(function() { document.body.insertAdjacentHTML('beforeend', '<a class=\"link\">Late link</a>'); }, 1500)");
+		assertEquals("Late link", utility.css("a.link", 2).getText());
 	}
 
 	@Test
