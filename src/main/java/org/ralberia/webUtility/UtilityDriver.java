@@ -380,12 +380,12 @@ public class UtilityDriver {
 			if (!elements.isEmpty()) {
 				this.driver.findElement(loc).click();
 				this.driver.switchTo().defaultContent();
-				this.driver.manage().timeouts()
-						.implicitlyWait(30, TimeUnit.SECONDS);
 				break;
 			}
 			this.driver.switchTo().defaultContent();
 		}
+		this.driver.manage().timeouts()
+				.implicitlyWait(30, TimeUnit.SECONDS);
 
 	}
 	
