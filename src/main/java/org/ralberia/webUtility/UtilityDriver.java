@@ -219,7 +219,7 @@ public class UtilityDriver {
 		if (et == ELEMENT_TYPE.INTRACTABLE) {
 			expectedCondition = ExpectedConditions.elementToBeClickable(id);
 		} else {
-			expectedCondition = ExpectedConditions.presenceOfElementLocated(id);
+			expectedCondition = ExpectedConditions.visibilityOfElementLocated(id);
 		}
 		return wait.until(expectedCondition);
 

@@ -141,7 +141,7 @@ public class UtilityDriverTest {
 		assertEquals("Hello webUtility", utility.interactableElement(By.id("title")).getText());
 		assertEquals("Hidden text", utility.nonInteractableElement(By.id("hidden")).getAttribute("textContent"));
 		assertEquals("Hello webUtility", utility.visibleElement(By.cssSelector("h1")).getText());
-		assertEquals("Hidden text", utility.id(By.id("hidden"), ELEMENT_TYPE.VISIBLE).getAttribute("textContent"));
+		assertEquals("Hello webUtility", utility.id(By.id("title"), ELEMENT_TYPE.VISIBLE).getText());
 		assertEquals("typed", utility.id(By.id("field"), ELEMENT_TYPE.INTRACTABLE).getAttribute("value"));
 		assertEquals("typed", utility.id_Interactable("field").getAttribute("value"));
 		assertEquals("typed", utility.id_NonInteractable("field").getAttribute("value"));
