@@ -160,8 +160,7 @@ public class UtilityDriver {
 			JavascriptExecutor jsExecutor = (JavascriptExecutor) wbDriver;
 			jsExecutor.executeScript(Constants.HIGHLIGHT_SCRIPT, wbElement);
 			Thread.sleep(500);
-			jsExecutor.executeScript("arguments[0].setAttribute('style','border: solid " + borderStyle + "');",
-					wbElement);
+			jsExecutor.executeScript(Constants.NON_HIGHLIGHT_SCRIPT, wbElement, borderStyle);
 		} catch (InterruptedException e) {
 			System.out.println("Error while Highlighting - " + e.getMessage());
 		}

@@ -117,7 +117,7 @@ public class UtilityDriverTest {
 		utility.highlight(box, 100);
 		assertEquals(Arrays.asList("3px solid red", "", "3px solid red", ""), script("return borders"));
 		assertEquals("", box.getAttribute("style"));
-		script("arguments[0].setAttribute('style', 'border: 2px blue')", box);
+		script("arguments[0].setAttribute('style', 'border: 2px solid blue')", box);
 		utility.highlight(driver, box);
 		assertEquals("2px solid blue", utility.getElementBorder(box));
 	}
