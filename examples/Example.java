@@ -6,9 +6,14 @@ public class Example {
 	public static void main(String[] args) throws Exception {
 		UtilityDriver utility = new UtilityDriver();
 		utility.initializeBrowser();
-		utility.launchBrowser(args[0]);
-		System.out.println(utility.tagName_NonInteractable("h1").getText());
-		System.out.println(UtilityDriver.captureScreenShot(utility.getWebDriver(), "example"));
-		utility.quitBrowser();
+		try {
+			utility.launchBrowser(args[0]);
+			System.out.println(utility.tagName_NonInteractable("h1").getText());
+			System.out.println(UtilityDriver.captureScreenShot(utility.getWebDriver(), "example"));
+		} finally {
+			if (utility.getWebDriver() != null) {
+				utility.quitBrowser();
+			}
+		}
 	}
 }
