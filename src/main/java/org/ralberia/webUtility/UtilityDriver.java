@@ -130,6 +130,12 @@ public class UtilityDriver {
 
 	public void setWebDriver(WebDriver browser) {
 		this.driver = browser;
+		wait= new FluentWait<WebDriver>(driver)
+				.withTimeout(Config.CUSTOM_TIMEOUT, TimeUnit.SECONDS)
+				.pollingEvery(Config.CUSTOM_POLLTIME, TimeUnit.SECONDS)
+				.ignoring(ElementNotInteractableException.class)
+				.ignoring(NoSuchElementException.class)
+				.ignoring(IndexOutOfBoundsException.class);
 	}
 
 	public void highlight(WebElement webElement) {

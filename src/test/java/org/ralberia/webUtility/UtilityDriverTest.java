@@ -73,6 +73,7 @@ public class UtilityDriverTest {
 		UtilityDriver handedTo = new UtilityDriver();
 		handedTo.setWebDriver(other.getWebDriver());
 		assertTrue(handedTo.isElementExists(By.id("title")));
+		assertEquals("Hello webUtility", handedTo.tagName_NonInteractable("h1").getText());
 		handedTo.quitBrowser();
 		assertNull(((RemoteWebDriver) started).getSessionId());
 	}
