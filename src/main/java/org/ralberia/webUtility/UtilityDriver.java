@@ -80,12 +80,7 @@ public class UtilityDriver {
 		
 		}
 		if (driver != null) {
-			wait= new FluentWait<WebDriver>(driver)
-					.withTimeout(Config.CUSTOM_TIMEOUT, TimeUnit.SECONDS)
-					.pollingEvery(Config.CUSTOM_POLLTIME, TimeUnit.SECONDS)
-					.ignoring(ElementNotInteractableException.class)
-					.ignoring(NoSuchElementException.class)
-					.ignoring(IndexOutOfBoundsException.class);
+			setWebDriver(driver);
 		}
 		return driver;
 	}
