@@ -392,8 +392,7 @@ public class UtilityDriver {
 	public static String captureScreenShot(WebDriver wbDriver) throws IOException {
 		String imageName=Constants.DEFAULT_IMAGEFILE_NAME+String.valueOf(imageIndex);
 		imageIndex++;
-		String imageFilepath=captureScreenShot(wbDriver,imageName);
-		return imageFilepath;
+		return captureScreenShot(wbDriver,imageName);
 	}
 
 	public static String captureScreenShot(WebDriver wbDriver,String imageName) throws IOException {
@@ -447,8 +446,7 @@ public class UtilityDriver {
 		
 	}
 	public String getAlertText() {
-		String alertText = driver.switchTo().alert().getText();   
-		return alertText;
+		return driver.switchTo().alert().getText();
 	}
 	
 	public void mouseMovement(WebElement element) {
